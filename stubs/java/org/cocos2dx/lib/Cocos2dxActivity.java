@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity, which is not part of this project. It only makes
+ * the GL view through onCreateView() and sets it as the content view; no engine runs.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+    private boolean mEnableVirtualButton = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(onCreateView());
+    }
+
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
+
+    public void setEnableVirtualButton(boolean value) {
+        mEnableVirtualButton = value;
+    }
+}

@@ -14,6 +14,7 @@ import org.cocos2dx.store.LLBillingHelp;
 import org.cocos2dx.tools.LLAppHelp;
 import org.cocos2dx.tools.LLAudioHelp;
 import org.cocos2dx.tools.LLPermHelp;
+import org.cocos2dx.tools.LLSpellChecker;
 import org.cocos2dx.tools.LLSystemHelp;
 
 public class LLAppActivity extends Cocos2dxActivity {
@@ -24,6 +25,7 @@ public class LLAppActivity extends Cocos2dxActivity {
     private org.cocos2dx.tools.LLAppHelp mLLAppHelp = null;
     private LLAudioHelp mLLAudioHelp = null;
     private LLBillingHelp mLLBillingHelp = null;
+    private LLSpellChecker mLLSpellChecker = null;
 
     /**
      * Static, so it survives activity recreation. First-launch setup runs once per process, not
@@ -82,7 +84,12 @@ public class LLAppActivity extends Cocos2dxActivity {
     }
 
     public boolean spellCheck(String orgWord) {
-        return false;
+        if (mLLSpellChecker == null) {
+            mLLSpellChecker = new LLSpellChecker();
+            mLLSpellChecker.trySpellCheckerSession(this, cppAppIsoLanguageForSpellCheckin());
+        }
+        mLLSpellChecker.checkCurrentWordsSpelling(orgWord);
+        return true;
     }
 
 /*

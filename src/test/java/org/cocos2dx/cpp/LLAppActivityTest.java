@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,11 @@ public class LLAppActivityTest {
         Cpp.needBillingNetworkCheck = "n";
         assertTrue(LLSystemHelp.resumeSystem(activity, 0));
         assertTrue(Cpp.calls.contains("cppNetworkReady(1)"));
+        assertTrue(LLSystemHelp.isOnline(activity));
 
         shadowOf(cm).setActiveNetworkInfo(null);
         LLSystemHelp.resumeSystem(activity, 0);
         assertTrue(Cpp.calls.contains("cppNetworkReady(0)"));
+        assertFalse(LLSystemHelp.isOnline(activity));
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class Cocos2dxActivity extends Activity {
-    private boolean mEnableVirtualButton = true;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +18,7 @@ public class Cocos2dxActivity extends Activity {
         return new Cocos2dxGLSurfaceView(this);
     }
 
+    // no engine runs, so there are no virtual buttons to show or hide
     public void setEnableVirtualButton(boolean value) {
-        mEnableVirtualButton = value;
     }
 }

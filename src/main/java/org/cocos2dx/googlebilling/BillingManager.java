@@ -135,7 +135,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void sendPurchases(List<Purchase> purchases) {
-        if (purchases == null) return;
         for (Purchase purchase : purchases) {
             for (String sku : purchase.getSkus()) {
                 LLStoreHelp.cppPurchasedSku(LLStoreHelp.stringWithPurchase(sku, purchase.getOrderId(),

@@ -104,13 +104,8 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         boolean bought = nextFlowBought;
         nextFlowBought = false;
-        if (!ready) {
-            BillingResult result = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
-            listener.onPurchasesUpdated(result, null);
-            return result;
-        }
-        if (!bought) {
-            BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
+        if (!ready || !bought) {
+            BillingResult result = new BillingResult(ready ? BillingResponseCode.USER_CANCELED : BillingResponseCode.SERVICE_DISCONNECTED);
             listener.onPurchasesUpdated(result, null);
             return result;
         }

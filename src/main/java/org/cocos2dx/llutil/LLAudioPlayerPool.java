@@ -191,8 +191,8 @@ public class LLAudioPlayerPool {
                 } else if (!obj.m_player.isPlaying()) {
                     obj.m_player.start();
                 }
+                m_isPlayingBackground = true;
             }
-            m_isPlayingBackground = true;
         } catch (Exception e) {
 
         }
@@ -200,10 +200,11 @@ public class LLAudioPlayerPool {
     
     public void pauseMusic() {
         try {
-            // Remembers whether music was on, so resumeMusic can tell whether to restart it.
-            m_wasPlayingBackground = m_isPlayingBackground;
-
             if (!m_isPlayingBackground) return;
+
+            // Remembers that music was on, so resumeMusic can tell whether to restart it. A second
+            // pause or stop while it is off keeps what was remembered.
+            m_wasPlayingBackground = m_isPlayingBackground;
 
             LLAudioMedia obj = backgroundMediaPlayer();
 
@@ -220,9 +221,9 @@ public class LLAudioPlayerPool {
     
     public void stopMusic() {
         try {
-            m_wasPlayingBackground = m_isPlayingBackground;
-
             if (!m_isPlayingBackground) return;
+
+            m_wasPlayingBackground = m_isPlayingBackground;
 
             LLAudioMedia obj = backgroundMediaPlayer();
 

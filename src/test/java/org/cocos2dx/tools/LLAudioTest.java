@@ -85,6 +85,22 @@ public class LLAudioTest {
     }
 
     @Test
+    public void aSecondPauseOrAStopAfterAPauseStillLetsTheMusicResume() {
+        LLAudio.playSound(activity, sound, 0.5f, true);
+        idle();
+        LLAudioMedia music = pool().backgroundMediaPlayer();
+        LLAudio.pauseMusic(activity);
+        LLAudio.pauseMusic(activity);
+        LLAudio.resumeMusic(activity);
+        assertTrue(music.m_player.isPlaying());
+
+        LLAudio.pauseMusic(activity);
+        LLAudio.stopMusic(activity);
+        LLAudio.resumeMusic(activity);
+        assertTrue(music.m_player.isPlaying());
+    }
+
+    @Test
     public void effectsTakeAtMostEightSlotsThatAreReclaimedAfterTheirTime() {
         for (int i = 0; i < 9; i++) LLAudio.playPool(activity, sound, "pool", 1f, 1f);
         idle();

@@ -25,7 +25,7 @@ public class LLPathHelp {
     }
 
     /**
-     * Uses the first system locale and keeps only its first two characters, so "en_US" gives "en".
+     * Uses the language of the first system locale, so "en_US" gives "en" and "fil_PH" gives "fil".
      * When the list is empty, it falls back to the default locale's language.
      */
     static public String deviceIsoLanguage (){
@@ -38,8 +38,7 @@ public class LLPathHelp {
         if (localeList.size() == 0)
             deviceIsoLang = Locale.getDefault().getLanguage();
         else {
-            deviceIsoLang = localeList.get(0).toString();
-            deviceIsoLang = deviceIsoLang.substring(0,2);
+            deviceIsoLang = localeList.get(0).getLanguage();
         }
         return deviceIsoLang;
     }

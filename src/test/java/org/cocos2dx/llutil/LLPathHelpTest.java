@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -37,6 +38,9 @@ public class LLPathHelpTest {
         // 1536 free blocks of 4096 bytes: 6 MiB
         ShadowStatFs.registerStats(LLPathHelp.userDirectory(activity), 4096, 2048, 1536);
         assertEquals(6, LLPathHelp.megaFreeOnStorage(LLPathHelp.userDirectory(activity)));
+
+        RuntimeEnvironment.setQualifiers("b+fil+PH");
+        assertEquals("fil", LLPathHelp.deviceIsoLanguage());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
         assertTrue(LLFileHelper.isExternalStorageReadable());

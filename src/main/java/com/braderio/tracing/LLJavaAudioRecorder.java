@@ -56,8 +56,8 @@ public class LLJavaAudioRecorder {
         long len = 0;
         String filePath_assets;
 
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             // With assets "y", only the text after the last "/" is used as the asset name. For
             // example, "sounds/fx/beep.mp3" opens the asset "beep.mp3".
             if (assets.equals("y")) {
@@ -65,8 +65,9 @@ public class LLJavaAudioRecorder {
                 filePath_assets = url.substring(startIndex +1);
 
                 AssetManager am = mContext.getResources().getAssets();
-                AssetFileDescriptor afd = am.openFd(filePath_assets);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try (AssetFileDescriptor afd = am.openFd(filePath_assets)) {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             } else  {
                 mp.setDataSource(url);
             }
@@ -77,6 +78,7 @@ public class LLJavaAudioRecorder {
 
         } catch (IOException e) {
             if(debug) Log.e(TAG,"LLJavaAudioRecorder getDurationForFile failed" + e.toString());
+            mp.release();
         }
         return len+"";
     }
@@ -117,6 +119,7 @@ public class LLJavaAudioRecorder {
     playSound
      */
     public void playSound(String url) {
+        stopPlaying();
         mPlayer = new MediaPlayer();
         if(debug) Log.d(TAG, "playSound=" + url);
         try {
@@ -149,7 +152,7 @@ public class LLJavaAudioRecorder {
             mRecorder.start();
         } catch (Exception ie) {
             // A failure after construction leaves mRecorder set. The later stop call then throws,
-            // and stopRecording reports "ko" from its catch.
+            // and stopRecording releases it and reports "ko" from its catch.
             if(debug) Log.e(TAG, "LLJavaAudioRecorder startRecording Exception", ie);
         }
     }
@@ -169,6 +172,8 @@ public class LLJavaAudioRecorder {
             audioRecorderDidFinishRecording("ok");
         } catch (Exception e) {
             if(debug) Log.e(TAG, "LLJavaAudioRecorder stopRecording failed",e);
+            mRecorder.release();
+            mRecorder = null;
             audioRecorderDidFinishRecording("ko");
         }
     }

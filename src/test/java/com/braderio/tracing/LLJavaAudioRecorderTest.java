@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,8 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Cpp;
 
@@ -44,6 +50,27 @@ public class LLJavaAudioRecorderTest {
         assertEquals(Arrays.asList("audioRecorderDidFinishRecording(ok)", "audioRecorderDidFinishRecording(ko)"), Cpp.calls);
     }
 
+    /** A recorder whose start failed: stop throws, as it does on a device. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowUnstartedMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnstartedMediaRecorder.class)
+    public void aRecorderThatCannotStopIsReleasedAndReportsKo() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        LLJavaAudioRecorder recorder = new LLJavaAudioRecorder("voice.3gp", activity);
+        recorder.startRecord();
+        MediaRecorder mediaRecorder = ReflectionHelpers.getField(recorder, "mRecorder");
+        recorder.stopRecord();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mediaRecorder).getState());
+        assertEquals(Arrays.asList("audioRecorderDidFinishRecording(ko)"), Cpp.calls);
+    }
+
     @Test
     public void withoutMicrophoneAToastAndNoAnswer() {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
@@ -64,5 +91,7 @@ public class LLJavaAudioRecorderTest {
 
         recorder.playSound("/sdcard/voice.3gp");
         assertTrue(players.get(players.size() - 1).isPlaying());
+        recorder.playSound("/sdcard/voice.3gp");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 2)).getState());
     }
 }

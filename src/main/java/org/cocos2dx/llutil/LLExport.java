@@ -87,7 +87,7 @@ public class LLExport {
             ContentResolver cr = act.getContentResolver();
             String mimeType = cr.getType(uri);
 
-            if (mimeType.equals("")) mimeType = "";
+            if (mimeType == null) mimeType = "";
 
             // The name is the last segment of the URI string, which for a content URI is not
             // necessarily the original file name.
@@ -125,10 +125,9 @@ public class LLExport {
         // regex.
         String[] filenames = i_paths.split("<\\|\\|>");
 
-        try {
+        //create file and zip
+        try (ZipOutputStream globe = new ZipOutputStream(new FileOutputStream(i_destPath))) {
             File destPath = new File(i_destPath);
-            //create file and zip
-            ZipOutputStream globe = new ZipOutputStream(new FileOutputStream(destPath));
 
             for (int i = 0; i < filenames.length; i++) {
                 String currentPath = filenames[i];
@@ -151,6 +150,7 @@ public class LLExport {
                 int len;
                 byte[] buffer = new byte[2048];
                 while ((len = in .read(buffer)) > 0) globe.write(buffer, 0, len);
+                in.close();
 
                 globe.closeEntry();
             }
@@ -171,11 +171,10 @@ public class LLExport {
      * extraction, and true is returned either way.
      */
     public static boolean unzipFilePaths(LLAppActivity act, String i_filePath, String i_dir) {
-        try {
-            if (debugClass) Log.v(TAG, "-> unzipping " + i_filePath + " directory: " + i_dir);
+        if (debugClass) Log.v(TAG, "-> unzipping " + i_filePath + " directory: " + i_dir);
 
-            final int BUFFER_SIZE = 1000;
-            ZipFile zipFile = new ZipFile(i_filePath);
+        final int BUFFER_SIZE = 1000;
+        try (ZipFile zipFile = new ZipFile(i_filePath)) {
             // The canonical path ends with a separator so that "/a/dir" does not match a sibling
             // such as "/a/dir2".
             String baseDir = new File(i_dir, "").getCanonicalPath();
@@ -196,6 +195,8 @@ public class LLExport {
                 while ((readByte = bis.read(buffer, 0, BUFFER_SIZE)) != -1) bos.write(buffer, 0, readByte);
 
                 bos.flush();
+                bos.close();
+                bis.close();
             }
         } catch (Exception exc) {
             Log.v(TAG, "extractVoicesFromAssets Exception" + exc.toString());

@@ -94,6 +94,11 @@ public class LLExportTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(notesUri));
         assertTrue(Cpp.calls.contains("cppDidImport(" + folder.getPath() + "/notes.txt, text/plain)"));
         assertTrue(new File(folder, "notes.txt").exists());
+
+        // a file URI has no type: imported with an empty one
+        LLSystemHelp.importFile(activity, folder.getPath());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertTrue(Cpp.calls.toString(), Cpp.calls.contains("cppDidImport(" + folder.getPath() + "/notes.txt, )"));
     }
 
     @Test
@@ -140,5 +145,12 @@ public class LLExportTest {
         LLSystemHelp.unzipFilePaths(activity, evil.getPath(), target.getPath());
         assertFalse(new File(dir, "escaped.txt").exists());
         assertTrue(new File(target, "kept.txt").exists());
+
+        // no file stays open, even when a zip fails on a repeated name
+        int open = new File("/proc/self/fd").list().length;
+        assertTrue(LLSystemHelp.zipFilePaths(activity, a + "<||>" + b, zip.getPath()));
+        LLSystemHelp.unzipFilePaths(activity, zip.getPath(), target.getPath());
+        assertFalse(LLSystemHelp.zipFilePaths(activity, a + "<||>" + a, dir + "/twice.zip"));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }

@@ -108,17 +108,17 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
             // Absolute paths are read from the file system. Anything else is opened as a path
             // inside the app's assets.
             if (m_soundPath.startsWith("/")) {
-                FileInputStream fis = new FileInputStream(m_soundPath);
-                this.m_player.setDataSource(fis.getFD());
                 // MediaPlayer keeps its own copy of the descriptor, so the stream can be closed
                 // right after setDataSource.
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(m_soundPath)) {
+                    this.m_player.setDataSource(fis.getFD());
+                }
             } else {
-                AssetFileDescriptor file = activity.getAssets().openFd(m_soundPath);
                 // An asset may share one descriptor with the whole package, so offset and length
                 // select just this sound's bytes.
-                this.m_player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                file.close();
+                try (AssetFileDescriptor file = activity.getAssets().openFd(m_soundPath)) {
+                    this.m_player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                }
             }
 		} catch(Exception e) {
             if (debugClass) Log.v(TAG, "->error prepareAsync start: " + e.getLocalizedMessage());

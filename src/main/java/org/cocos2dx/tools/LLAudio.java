@@ -92,7 +92,7 @@ public class LLAudio {
 			
 		} catch ( Exception ex ) {}
 		
-		return false;
+		return true;
 	}
 	
 	
@@ -201,18 +201,20 @@ public class LLAudio {
 		try {            
 
 			if (isFilePath) {
-				FileInputStream fis = new FileInputStream(musicFile);
-				player.setDataSource(fis.getFD());
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(musicFile)) {
+					player.setDataSource(fis.getFD());
+				}
 			} else {
-				AssetFileDescriptor fd = mActivity.getResources().getAssets().openFd(musicFile);
-				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				try (AssetFileDescriptor fd = mActivity.getResources().getAssets().openFd(musicFile)) {
+					player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				}
 			}
 			player.prepare();
 			duration = player .getDuration();
 			player.reset();
 			player.release();
 		} catch (Exception ex) {
+			player.release();
 		} 
 		
 		

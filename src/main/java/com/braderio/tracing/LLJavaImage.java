@@ -76,8 +76,6 @@ public class LLJavaImage {
             File file = new File(destinationPNG);
             file.createNewFile();
 
-            FileOutputStream file_stream = new FileOutputStream(file);
-
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
             // PNG is lossless, so the quality argument has no effect here.
@@ -86,10 +84,11 @@ public class LLJavaImage {
             byte[] buffData = byteStream.toByteArray();
             byteStream.flush();
             byteStream.close();
-            file_stream.write(buffData);
+            try (FileOutputStream file_stream = new FileOutputStream(file)) {
+                file_stream.write(buffData);
 
-            file_stream.flush();
-            file_stream.close();
+                file_stream.flush();
+            }
         } catch (Exception e) {
             Log.d(TAG, "LLJavaImage test Bitmap Exception" + e.toString());
             e.printStackTrace();

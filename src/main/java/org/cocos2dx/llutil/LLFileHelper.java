@@ -48,12 +48,12 @@ public class LLFileHelper {
                 return false;
             }
 
-            FileOutputStream myOutWriter = new FileOutputStream(fileList);
-            byte[] byteArray = a_content.getBytes();
-            myOutWriter.write(byteArray);
+            try (FileOutputStream myOutWriter = new FileOutputStream(fileList)) {
+                byte[] byteArray = a_content.getBytes();
+                myOutWriter.write(byteArray);
 
-            myOutWriter.flush();
-            myOutWriter.close();
+                myOutWriter.flush();
+            }
         } catch (Exception e) {
             if (debugClass) Log.d(TAG, " exception: " + e.getLocalizedMessage());
             return false;
@@ -131,6 +131,7 @@ public class LLFileHelper {
             }
 
             out.close();
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -148,8 +149,7 @@ public class LLFileHelper {
         if (debugClass) Log.v(TAG, "-> unopened uri: " + a_uri);
 
         // Open the ParcelFileDescriptor for the given content URI
-        try {
-            ParcelFileDescriptor fileDescriptor = resolver.openFileDescriptor(a_uri, "r");
+        try (ParcelFileDescriptor fileDescriptor = resolver.openFileDescriptor(a_uri, "r")) {
 
             if (debugClass) Log.v(TAG, "-> parcelahead");
             // Reading through the descriptor works for content URIs that have no file path.
@@ -201,7 +201,7 @@ public class LLFileHelper {
     public static String fileFromPath(String a_path) {
         String[] filenames = a_path.split(LLHelp.fileSep());
 
-        String filename = filenames[filenames.length - 1];
+        String filename = filenames.length == 0 ? "" : filenames[filenames.length - 1];
 
         if (!filename.equals("")) return filename;
 

@@ -63,7 +63,7 @@ public class LLHelp {
     static public String fileFromPath (String str_path) {
         String []folders = str_path.split(fileSep());
         // A trailing separator is dropped by split, so "a/b/" gives "b".
-        String fileWriteIn = folders[folders.length - 1];
+        String fileWriteIn = folders.length == 0 ? "" : folders[folders.length - 1];
         if (fileWriteIn.equals(""))
             return str_path;
         return fileWriteIn;

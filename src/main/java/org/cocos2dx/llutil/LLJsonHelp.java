@@ -74,7 +74,7 @@ public class LLJsonHelp {
             } else if (name.equals("text")) {
                 reader.nextString();
             } else if ((name.equals("geo") && reader.peek() != JsonToken.NULL) || name.equals("user")) {
-                // value is left unread
+                reader.skipValue();
             } else {
                 reader.skipValue();
             }

@@ -107,9 +107,9 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 			for(int i = 0; i < poolSet.length; i++) {
 
 				Integer cookie = (Integer) poolSet[i];
-				if (resultMap.contains(cookie)){
-					resultMap.remove(cookie);
-					cookieMap.remove(cookieMap.get(cookie));
+				if (resultMap.containsKey(cookieMap.get(cookie))){
+					resultMap.remove(cookieMap.get(cookie));
+					cookieMap.remove(cookie);
 					break;
 				}
 			}
@@ -282,9 +282,9 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 					SuggestionsInfo si = ssi.getSuggestionsInfoAt(j);
 					thisCookie = si.getCookie();
 					suggestionsCount = si.getSuggestionsCount();
-					hadEntry = true;
 					
 					if (!cookieMap.containsKey(thisCookie)) continue;
+					hadEntry = true;
 					
 					thisWord = (String) cookieMap.get(thisCookie);
 					// Once "hello" (or "bonjour" for fr) has been checked, m_mode stays 1 for this

@@ -204,7 +204,7 @@ public class LLAudioPlayerPool {
 
             // Remembers that music was on, so resumeMusic can tell whether to restart it. A second
             // pause or stop while it is off keeps what was remembered.
-            m_wasPlayingBackground = m_isPlayingBackground;
+            m_wasPlayingBackground = true;
 
             LLAudioMedia obj = backgroundMediaPlayer();
 
@@ -223,7 +223,7 @@ public class LLAudioPlayerPool {
         try {
             if (!m_isPlayingBackground) return;
 
-            m_wasPlayingBackground = m_isPlayingBackground;
+            m_wasPlayingBackground = true;
 
             LLAudioMedia obj = backgroundMediaPlayer();
 

@@ -167,7 +167,7 @@ public class LLJavaWebView   {
 				// value uses the default layout, and a null value throws.
 				if (mViewType.equals("forparents")) {
                     title = li.inflate(R.layout.llforparentwebview, null);
-                    Button emailButton = (Button) title.findViewById(R.id.emailButton);
+                    Button emailButton = title.findViewById(R.id.emailButton);
                     emailButton.setText(mEmailString);
                     emailButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -176,7 +176,7 @@ public class LLJavaWebView   {
                         }
                     });
 
-                    Button rateButton = (Button) title.findViewById(R.id.rateButton);
+                    Button rateButton = title.findViewById(R.id.rateButton);
                     rateButton.setText(mRateString);
                     rateButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -185,7 +185,7 @@ public class LLJavaWebView   {
                         }
                     });
 
-                    TextView description = (TextView) title.findViewById(R.id.description);
+                    TextView description = title.findViewById(R.id.description);
 
                     description.setText(mRateMeString);
                 }
@@ -193,10 +193,10 @@ public class LLJavaWebView   {
                     title = li.inflate(R.layout.lldefaultwebview, null);
                 }
 
-                TextView titleTextView = (TextView) title.findViewById(R.id.title);
+                TextView titleTextView = title.findViewById(R.id.title);
 				titleTextView.setText(mTitle);
 
-				Button dismissButton = (Button) title.findViewById(R.id.dismissButton);
+				Button dismissButton = title.findViewById(R.id.dismissButton);
 				dismissButton.setText(mDismissString);
 				dismissButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {

@@ -94,7 +94,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 		
 		// A cached word is answered at once, without a service call.
 		if (resultMap.containsKey(totalWord)){
-			doResult(totalWord,(Integer)resultMap.get(totalWord));
+			doResult(totalWord,resultMap.get(totalWord));
 			return;
 		}
 		
@@ -193,7 +193,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 				Integer thisResult = 0;
 				
 				if (cookieMap.containsKey(thisCookie)){
-						thisWord = (String) cookieMap.get(thisCookie);
+						thisWord = cookieMap.get(thisCookie);
 						
 						if (len==-1){
 							// word is correct
@@ -266,7 +266,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 		// word as correct.
 		if (poolWaiting.size()==0) return; 
 		if (results.length==0) {
-			thisWord = (String)poolWaiting.get(0);
+			thisWord = poolWaiting.get(0);
 			thisResult = 1;
 			hadEntry = true;
 		}
@@ -286,7 +286,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 					if (!cookieMap.containsKey(thisCookie)) continue;
 					hadEntry = true;
 					
-					thisWord = (String) cookieMap.get(thisCookie);
+					thisWord = cookieMap.get(thisCookie);
 					// Once "hello" (or "bonjour" for fr) has been checked, m_mode stays 1 for this
 					// object. After that, words with no suggestion count as correct.
 					if (thisWord.equals((m_isoLang.equals("fr")?"bonjour":"hello"))) m_mode = 1;

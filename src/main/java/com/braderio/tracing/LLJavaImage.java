@@ -102,8 +102,7 @@ public class LLJavaImage {
     private void test(String imgPath){
         File imageFile = new File(imgPath);
         if(debug) Log.d(TAG, "LLJavaImage test file exist : ");
-        boolean exists = (imageFile.exists()) ? true : false;
-        if (!exists) {
+        if (!imageFile.exists()) {
             Log.d(TAG, "LLJavaImage test file not found ");
         }
     }

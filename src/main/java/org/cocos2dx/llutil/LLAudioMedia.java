@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import java.io.FileInputStream;
-import java.sql.Timestamp;
 
 /**
  * Wraps one MediaPlayer slot of the pool. It listens for its own prepare, so playback starts as
@@ -85,11 +84,8 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
     }
     
 	public void prepareAsync(Activity act) {
-        Activity activity = act;
-        
         // Set before the null check, so even the early return below leaves the slot marked busy.
-        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-        askedLoadedTime = timestamp.getTime();
+        askedLoadedTime = System.currentTimeMillis();
         
         isAvailable = false;
 		
@@ -116,7 +112,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
             } else {
                 // An asset may share one descriptor with the whole package, so offset and length
                 // select just this sound's bytes.
-                try (AssetFileDescriptor file = activity.getAssets().openFd(m_soundPath)) {
+                try (AssetFileDescriptor file = act.getAssets().openFd(m_soundPath)) {
                     this.m_player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                 }
             }

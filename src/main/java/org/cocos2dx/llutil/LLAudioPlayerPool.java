@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -60,8 +59,7 @@ public class LLAudioPlayerPool {
     
     //returns the id of the media audio or -1 in case of non availability
     public int updateStates(String a_soundPath, float volume, boolean a_isBackground) {
-        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-        long currentTime = timestamp.getTime();
+        long currentTime = System.currentTimeMillis();
 
         //id of the first media found available
         int minId = -1;
@@ -245,8 +243,7 @@ public class LLAudioPlayerPool {
      */
     public void stopPlayers() {
         try {
-            Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-            long currentTime = timestamp.getTime();
+            long currentTime = System.currentTimeMillis();
 
             Collection<LLAudioMedia> c = mPools.values();
             for (LLAudioMedia m : c) {

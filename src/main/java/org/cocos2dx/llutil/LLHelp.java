@@ -38,7 +38,7 @@ public class LLHelp {
     }
 
     static public String fileSep () {
-        return File.separator.toString();
+        return File.separator;
     }
 
     static public String addTrailingSep (String str_path) {

@@ -9,7 +9,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 public class LLJsonHelp {
     private static final String TAG = "cocos2dj::LLJsonHelp";
@@ -52,7 +51,6 @@ public class LLJsonHelp {
      * and discarded.
      */
     static public void readMessagesArray(JsonReader reader) throws IOException {
-        new ArrayList<>();
         reader.beginObject();
         while (reader.hasNext()) {
             reader.nextName();

@@ -88,13 +88,9 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 			trySpellCheckerSession(m_context,m_isoLang);
 		}
 		
-		String totalWord = wordPara;
-		
-
-		
 		// A cached word is answered at once, without a service call.
-		if (resultMap.containsKey(totalWord)){
-			doResult(totalWord,resultMap.get(totalWord));
+		if (resultMap.containsKey(wordPara)){
+			doResult(wordPara,resultMap.get(wordPara));
 			return;
 		}
 		
@@ -121,12 +117,12 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 			// Cookies count up from 1. The cookie is passed as both cookie and sequence, so a
 			// reply can be matched back to its word.
 			m_cookie_counter += 1;
-			cookieMap.put(m_cookie_counter, totalWord);
-			poolWaiting.add(totalWord);
+			cookieMap.put(m_cookie_counter, wordPara);
+			poolWaiting.add(wordPara);
 			if (isSentenceSpellCheckSupported()){
-				getSentenceSuggestions(totalWord, 2, m_cookie_counter);
+				getSentenceSuggestions(wordPara, 2, m_cookie_counter);
 			} else {
-				getSuggestions(totalWord, 2, m_cookie_counter);
+				getSuggestions(wordPara, 2, m_cookie_counter);
 			}
 		}
 		

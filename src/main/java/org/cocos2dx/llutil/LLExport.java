@@ -37,7 +37,7 @@ public class LLExport {
         File fileExport = new File(a_path);
             
         // SEND_MULTIPLE is used with a one-element list, so EXTRA_STREAM has to be an ArrayList.
-        Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         // Read permission lets the receiving app open the content URI without its own storage
         // access.
         sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

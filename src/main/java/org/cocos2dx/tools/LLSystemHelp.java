@@ -132,7 +132,7 @@ public class LLSystemHelp {
 	
 	static public boolean importFile(LLAppActivity mActivity,String minetypes) {
 		mActivity.setImportPath(minetypes);
-		LLExport.importFile(mActivity, 1);
+		LLExport.importFile(mActivity, mActivity.MY_IMPORT_REQUEST_CODE);
 		return true;
 		
 	}

@@ -35,7 +35,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
      * Duration in ms from getDuration, or -1 while unknown. The pool uses it to decide when a slot
      * may be reclaimed.
      */
-    public int lenght = -1;
+    public int length = -1;
     /**
      * Wall-clock ms when loading was requested, or -1 while the slot is idle.
      */
@@ -69,7 +69,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
                 if (m_isBackground) player.setLooping(true);
                 player.setVolume(m_volume, m_volume);
                 
-                lenght = player.getDuration();
+                length = player.getDuration();
                 player.seekTo(0);
                 player.start();
 			
@@ -190,7 +190,7 @@ public class LLAudioMedia implements MediaPlayer.OnPreparedListener {
         isAvailable = true;
         hasStarted = false;
         
-        lenght = -1;
+        length = -1;
         askedLoadedTime = -1;
     }
 }

@@ -76,9 +76,9 @@ public class LLAudioPlayerPool {
 
                 // For example, a 1500 ms sound is reclaimed once more than 1600 ms have passed
                 // since its load request.
-                if (m.lenght > 0 && m.lenght + kHpAudioPlayerOverflowTimeMs < elapsedMs) {
+                if (m.length > 0 && m.length + kHpAudioPlayerOverflowTimeMs < elapsedMs) {
                     m.resetPlayer();
-                } else if (m.lenght == -1 && elapsedMs > kHpAudioMaxMsWeight) {
+                } else if (m.length == -1 && elapsedMs > kHpAudioMaxMsWeight) {
                     m.resetPlayer();
                 }
             }
@@ -251,7 +251,7 @@ public class LLAudioPlayerPool {
                     if (m.m_player.isPlaying()) {
                         int elapsedMs = (int)(currentTime - m.askedLoadedTime);
 
-                        if (m.askedLoadedTime > 0 && m.lenght > 0 && m.lenght > elapsedMs) {
+                        if (m.askedLoadedTime > 0 && m.length > 0 && m.length > elapsedMs) {
                             //do nothing!
                         } else {
                             m.resetPlayer();

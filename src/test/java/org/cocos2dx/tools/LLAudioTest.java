@@ -113,7 +113,7 @@ public class LLAudioTest {
 
         Map<String, LLAudioMedia> slots = ReflectionHelpers.getField(pool(), "mPools");
         slots.get("1").askedLoadedTime -= 60101;
-        slots.get("2").lenght = -1;
+        slots.get("2").length = -1;
         slots.get("2").askedLoadedTime -= 9000;
         assertEquals(1, pool().updateStates(sound, 1f, false));
         slots.get("2").askedLoadedTime -= 2000;

@@ -16,7 +16,7 @@ public class LLBillingHelp {
 
     private final LLAppActivity mActivity;
     private LLStoreInfo mStoreInfo = null;
-    private GoogleBillingHelper mBillingManager = null;
+    private GoogleBillingHelper mGoogleBillingHelper = null;
 
     public boolean isTimerRunning = false;
     private boolean isInit = false;
@@ -43,24 +43,24 @@ public class LLBillingHelp {
         /**
          * Init Billing Manger
          */
-        mBillingManager = new GoogleBillingHelper(this.mActivity, this.mStoreInfo, this);
+        mGoogleBillingHelper = new GoogleBillingHelper(this.mActivity, this.mStoreInfo, this);
         // Set only after construction succeeds, so an exception above lets a later init() retry.
         this.isInit = true;
     }
 
     /**
-     * Leaves isInit and mBillingManager as they are, so a later init() does not create a new
+     * Leaves isInit and mGoogleBillingHelper as they are, so a later init() does not create a new
      * manager.
      */
     public void destroy()
     {
-        if (mBillingManager == null) {
+        if (mGoogleBillingHelper == null) {
             return;
         }
-        if (mBillingManager.getManager() == null) {
+        if (mGoogleBillingHelper.getManager() == null) {
             return;
         }
-        mBillingManager.getManager().destroy();
+        mGoogleBillingHelper.getManager().destroy();
     }
 
     private void loadStoreJsonInfo ()
@@ -82,47 +82,47 @@ public class LLBillingHelp {
 
     public boolean updateStoreInfo()
     {
-        if (mBillingManager == null) {
+        if (mGoogleBillingHelper == null) {
             return false;
         }
-        if (mBillingManager.getManager() == null) {
+        if (mGoogleBillingHelper.getManager() == null) {
             return false;
         }
 
         // True means the client setup was started, not that it finished.
-        mBillingManager.getManager().initBillingClient();
+        mGoogleBillingHelper.getManager().initBillingClient();
         return true;
     }
 
     public boolean getRestoreAction()
     {
-        if (mBillingManager == null) {
+        if (mGoogleBillingHelper == null) {
             return false;
         }
-        if (mBillingManager.getManager() == null) {
+        if (mGoogleBillingHelper.getManager() == null) {
             return false;
         }
 
-        mBillingManager.getManager().initStore();
+        mGoogleBillingHelper.getManager().initStore();
         return true;
     }
 
     public boolean purchase(String str_itemName)
     {
-        if (mBillingManager == null) {
+        if (mGoogleBillingHelper == null) {
             return false;
         }
-        // Only mBillingManager is checked here, not getManager().
-        mBillingManager.purchase(str_itemName);
+        // Only mGoogleBillingHelper is checked here, not getManager().
+        mGoogleBillingHelper.purchase(str_itemName);
         return true;
     }
 
     public boolean sendInfoFromStore ()
     {
-        if (mBillingManager == null) {
+        if (mGoogleBillingHelper == null) {
             return false;
         }
-        mBillingManager.sendInfoFromStore();
+        mGoogleBillingHelper.sendInfoFromStore();
         return true;
     }
 }

@@ -151,7 +151,7 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 		
 	}
 	
-	public boolean getSuggestions(String textString, int i, int cook) {
+	public boolean getSuggestions(String textString, int suggestionsLimit, int cookie) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return false;
 		} 
@@ -160,14 +160,14 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 			return false;
 		try {	
 
-			TextInfo ti = new TextInfo(textString, cook, cook);
+			TextInfo ti = new TextInfo(textString, cookie, cookie);
 			if (spellCheckSession==null){
 				Log.d(TAG,"  > spellCheckSession null");
 			}
 			if (getSuggestions==null){
 				Log.d(TAG,"  > getSuggestions null");
 			}
-			spellCheckSession.getSentenceSuggestions(new TextInfo[]{ti},i);
+			spellCheckSession.getSentenceSuggestions(new TextInfo[]{ti},suggestionsLimit);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -228,12 +228,12 @@ public class LLSpellChecker implements SpellCheckerSession.SpellCheckerSessionLi
 		return (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN);
 	}
 	
-	public boolean getSentenceSuggestions(String textString, int i, int cook) {
+	public boolean getSentenceSuggestions(String textString, int suggestionsLimit, int cookie) {
 		if (getSentenceSuggestions != null) {
 
 			try {
-				TextInfo ti = new TextInfo(textString, cook, cook);
-				getSentenceSuggestions.invoke(spellCheckSession, new TextInfo[] { ti }, i);
+				TextInfo ti = new TextInfo(textString, cookie, cookie);
+				getSentenceSuggestions.invoke(spellCheckSession, new TextInfo[] { ti }, suggestionsLimit);
 				return true;
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {

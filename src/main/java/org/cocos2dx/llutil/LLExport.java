@@ -126,7 +126,7 @@ public class LLExport {
         String[] filenames = i_paths.split("<\\|\\|>");
 
         //create file and zip
-        try (ZipOutputStream globe = new ZipOutputStream(new FileOutputStream(i_destPath))) {
+        try (ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(i_destPath))) {
             File destPath = new File(i_destPath);
 
             for (int i = 0; i < filenames.length; i++) {
@@ -143,19 +143,19 @@ public class LLExport {
                 // Entries use only the file name, so two paths with the same name give a duplicate
                 // entry. ZipOutputStream then throws and the method returns false.
                 ZipEntry ze = new ZipEntry(shortFilename);
-                globe.putNextEntry(ze);
+                zipStream.putNextEntry(ze);
 
                 FileInputStream in = new FileInputStream(currentPath);
 
                 int len;
                 byte[] buffer = new byte[2048];
-                while ((len = in .read(buffer)) > 0) globe.write(buffer, 0, len);
+                while ((len = in .read(buffer)) > 0) zipStream.write(buffer, 0, len);
                 in.close();
 
-                globe.closeEntry();
+                zipStream.closeEntry();
             }
 
-            globe.close();
+            zipStream.close();
 
             // The scan makes the new archive visible to media and USB file browsing.
             MediaScannerConnection.scanFile(act, new String[]{destPath.getAbsolutePath()}, null, null);

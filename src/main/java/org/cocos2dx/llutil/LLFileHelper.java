@@ -41,18 +41,18 @@ public class LLFileHelper {
      */
     public static boolean createFile(String a_path, String a_filename, String a_content) {
         try {
-            File fileList = new File(a_path, a_filename);
+            File file = new File(a_path, a_filename);
 
-            if (!fileList.createNewFile()) {
+            if (!file.createNewFile()) {
                 if (debugClass) Log.d(TAG, "file not created");
                 return false;
             }
 
-            try (FileOutputStream myOutWriter = new FileOutputStream(fileList)) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 byte[] byteArray = a_content.getBytes();
-                myOutWriter.write(byteArray);
+                out.write(byteArray);
 
-                myOutWriter.flush();
+                out.flush();
             }
         } catch (Exception e) {
             if (debugClass) Log.d(TAG, " exception: " + e.getLocalizedMessage());

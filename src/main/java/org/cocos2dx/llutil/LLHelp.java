@@ -63,10 +63,10 @@ public class LLHelp {
     static public String fileFromPath (String str_path) {
         String []folders = str_path.split(fileSep());
         // A trailing separator is dropped by split, so "a/b/" gives "b".
-        String fileWriteIn = folders.length == 0 ? "" : folders[folders.length - 1];
-        if (fileWriteIn.equals(""))
+        String filename = folders.length == 0 ? "" : folders[folders.length - 1];
+        if (filename.equals(""))
             return str_path;
-        return fileWriteIn;
+        return filename;
     }
 
     static public void logPathHelper (String input) {

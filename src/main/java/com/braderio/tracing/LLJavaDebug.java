@@ -14,8 +14,8 @@ public class LLJavaDebug {
     private String mName;
     private static final String TAG = "tracing java";
 
-    public LLJavaDebug(String tmpName,Context contextWeb) {
-        mContext=contextWeb;
+    public LLJavaDebug(String tmpName,Context ctx) {
+        mContext=ctx;
         mName=tmpName;
         if(debug) Log.d(TAG, "LLJavaDebug Activated !!!"  + tmpName);
 

@@ -20,8 +20,8 @@ public class LLJavaImage {
 
     private Context mContext;
 
-    public LLJavaImage(Context contextWeb) {
-        mContext=contextWeb;
+    public LLJavaImage(Context ctx) {
+        mContext=ctx;
     }
     /**
      * Writes a white PNG whose per-pixel alpha comes from a JSON array of rows. For a 2x2 image,

@@ -22,7 +22,7 @@ public class LLAppActivity extends Cocos2dxActivity {
     private static final boolean debugClass = false;
 
     private Cocos2dxGLSurfaceView glSurfaceView;
-    private org.cocos2dx.tools.LLAppHelp mLLAppHelp = null;
+    private LLAppHelp mLLAppHelp = null;
     private LLAudioHelp mLLAudioHelp = null;
     private LLBillingHelp mLLBillingHelp = null;
     private LLSpellChecker mLLSpellChecker = null;
